@@ -1186,6 +1186,7 @@ public class GameActivity extends Cocos2dxActivity {
 
 	private void cancleAllAlarms() {
 		Intent intent = new Intent(this, NotifyReceiver.class);
+		intent.setAction("POST_NOTIFICATION");
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0,
 				intent, 0);
 		PendingIntent pendingIntent2 = PendingIntent.getBroadcast(this, -2,
