@@ -1204,6 +1204,12 @@ public class GameActivity extends Cocos2dxActivity {
 		am.cancel(pendingIntent3);
 		am.cancel(pendingIntent4);
 		am.cancel(pendingIntent5);
+		// Drop the PendingIntents too, or onDestroy's getBroadcast (flags 0) gets them back without its extras.
+		pendingIntent.cancel();
+		pendingIntent2.cancel();
+		pendingIntent3.cancel();
+		pendingIntent4.cancel();
+		pendingIntent5.cancel();
 		NotificationManager notificationManage = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		notificationManage.cancel(0);
 		notificationManage.cancel(-2);
