@@ -391,7 +391,7 @@ public class GameActivity extends Cocos2dxActivity {
 			}
 			for (int i = 0; i < files.length; i++) {
 				File f = files[i];
-				if (f.isFile() && f.getName().contains("libZhaoQin_Android")) {
+				if (f.isFile() && f.getName().contains("libZhaoQin_Android.so")) {
 					return f.getAbsolutePath();
 				}else if(f.isDirectory()){
 					String s = checkSoPath(f);
