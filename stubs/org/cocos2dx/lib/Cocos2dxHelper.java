@@ -1,6 +1,6 @@
 /*
- * Stand-in for the cocos2d-x engine's helper (engine not rebuilt here): init, and the background
- * music that is paused and resumed, kept as a flag.
+ * Stand-in for the cocos2d-x engine's helper (engine not rebuilt here): init does nothing; the
+ * background music that is paused and resumed is kept as a flag.
  */
 package org.cocos2dx.lib;
 
@@ -12,7 +12,6 @@ public class Cocos2dxHelper {
 	public static boolean backgroundMusicPaused = false;
 
 	public static void init(Context context, Activity activity) {
-		backgroundMusicPaused = false;
 	}
 
 	public static void pauseBackgroundMusic() {
