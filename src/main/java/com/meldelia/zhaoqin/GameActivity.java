@@ -214,6 +214,7 @@ public class GameActivity extends Cocos2dxActivity {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			new File(newPath).delete();
 		}
 
 	}
@@ -221,6 +222,10 @@ public class GameActivity extends Cocos2dxActivity {
 	public static void copySoToLib(String soPath,String txtPath) {
 
 		copySoAndtxtToLib(soPath, txtPath);
+		// No restart prompt when the library was not copied
+		if (!new File(myGameScene.getFilesDir() + "/libs/libZhaoQin_Android.so").exists()) {
+			return;
+		}
 		Log.d("copySoToLib Success! restart your phone","copySoToLib Success! restart your phone now");
 		myGameScene.restartApplication();
 
@@ -353,6 +358,9 @@ public class GameActivity extends Cocos2dxActivity {
 			return false;
 		}
 		File[] files = zhaoqinDir.listFiles();
+		if (files == null) {
+			return false;
+		}
 		for (int i = 0; i < files.length; i++) {
 			File file = files[i];
 			String soFilePath = checkSoPath(file);
@@ -361,7 +369,7 @@ public class GameActivity extends Cocos2dxActivity {
 				System.out.println("i find zhaoqinfilepath " + soFilePath);
 				copyResult = true;
 				System.out.println("begin copy");
-				String[] txtFilePaths = soFilePath.split(".so");
+				String[] txtFilePaths = soFilePath.split("\\.so");
 				String txtFilePath = txtFilePaths[0] + ".txt";
 				System.out.println("txt" + txtFilePath);
 				//复制
@@ -596,12 +604,12 @@ public class GameActivity extends Cocos2dxActivity {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			if (picturePath == "") {
+			if (picturePath == null || picturePath.equals("")) {
 				Toast.makeText(this, this.getText(R.string.imageisnotrightformedtips).toString(), Toast.LENGTH_SHORT).show();
 				return;
 			}
 			System.out.println("picture Path = " + picturePath);
-			String surFix = picturePath.substring(picturePath.lastIndexOf("."), picturePath.length());
+			String surFix = picturePath.lastIndexOf(".") < 0 ? "" : picturePath.substring(picturePath.lastIndexOf("."), picturePath.length());
 			System.out.println("surfix = " + surFix);
 			
 			Bitmap BitmapOrg = null;
@@ -708,7 +716,7 @@ public class GameActivity extends Cocos2dxActivity {
 	@Override
 	protected void onStart() {
 		ZhaoqinMapView.onResume();
-		super.onResume();
+		super.onStart();
 		GameManager.getPlatform().start();
 	}
 
@@ -1204,6 +1212,12 @@ public class GameActivity extends Cocos2dxActivity {
 		am.cancel(pendingIntent3);
 		am.cancel(pendingIntent4);
 		am.cancel(pendingIntent5);
+		// The event reminders -6 to -16 too; -5 is set on the first start only, so it stays.
+		for (int requestCode = -6; requestCode >= -16; requestCode--) {
+			PendingIntent eventIntent = PendingIntent.getBroadcast(this, requestCode, intent, 0);
+			am.cancel(eventIntent);
+			eventIntent.cancel();
+		}
 		// Drop the PendingIntents too, or onDestroy's getBroadcast (flags 0) gets them back without its extras.
 		pendingIntent.cancel();
 		pendingIntent2.cancel();

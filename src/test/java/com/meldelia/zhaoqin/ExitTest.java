@@ -112,8 +112,8 @@ public class ExitTest {
 		alarmManager.cancel(alarms.get(-5).operation);
 		startGame();
 		alarms = alarms();
-		assertFalse(alarms.containsKey(0) || alarms.containsKey(-1) || alarms.containsKey(-3) || alarms.containsKey(-4));
-		assertTrue(alarms.containsKey(-12));
+		assertFalse(alarms.containsKey(0) || alarms.containsKey(-1) || alarms.containsKey(-3) || alarms.containsKey(-4)
+				|| alarms.containsKey(-12));
 
 		startGame().deallocInstance();
 		assertFalse(alarms().containsKey(-5));

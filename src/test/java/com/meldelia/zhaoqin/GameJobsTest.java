@@ -94,7 +94,7 @@ public class GameJobsTest {
 		assertEquals(640, saved.getHeight());
 
 		Robolectric.setupContentProvider(Gallery.class, "gallery");
-		File small = picture(activity.getCacheDir(), "small.png", 100, 80);
+		File small = picture(Environment.getExternalStorageDirectory(), "small", 100, 80);
 		head = pick(activity, Uri.parse("content://gallery" + small.getAbsolutePath()));
 		assertEquals(100, BitmapFactory.decodeFile(head).getWidth());
 	}
@@ -104,7 +104,7 @@ public class GameJobsTest {
 		MainActivity activity = startGame();
 		String tip = activity.getString(R.string.imageisnotrightformedtips);
 
-		for (Uri uri : new Uri[] { null, Uri.parse("content://nowhere/1") }) {
+		for (Uri uri : new Uri[] { null, Uri.parse("content://nowhere/1"), Uri.parse("file:photo") }) {
 			assertNull(pick(activity, uri));
 			assertEquals(tip, ShadowToast.getTextOfLatestToast());
 		}
@@ -113,7 +113,11 @@ public class GameJobsTest {
 	@Test
 	public void hotUpdateReplacesTheGameLibrary() throws Exception {
 		MainActivity activity = startGame();
-		File hotDir = new File(Environment.getExternalStorageDirectory(), ".Zhaoqin/v2");
+		File hotRoot = new File(Environment.getExternalStorageDirectory(), ".Zhaoqin");
+		hotRoot.createNewFile(); // a hot-update folder that can't be listed
+		activity.loadLib(true);
+		hotRoot.delete();
+		File hotDir = new File(hotRoot, "resource");
 		File away = new File(Environment.getExternalStorageDirectory(), "away");
 		hotDir.mkdirs();
 		File so = new File(hotDir, "libZhaoQin_Android.so");
@@ -122,6 +126,8 @@ public class GameJobsTest {
 		Files.write(new File(hotDir, "libZhaoQin_Android.txt").toPath(), "2\n".getBytes());
 		File lib = new File(activity.getFilesDir(), "libs/libZhaoQin_Android.so");
 
+		GameActivity.copySoToLib(new File(hotDir, "gone.so").getPath(), new File(hotDir, "libZhaoQin_Android.txt").getPath());
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		GameActivity.copySoToLib(so.getPath(), new File(hotDir, "libZhaoQin_Android.txt").getPath());
 		assertTrue(lib.exists());
 		assertEquals(2, GameActivity.getLibVerCodeJni());

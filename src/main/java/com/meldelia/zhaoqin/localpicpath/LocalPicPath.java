@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 /**
- * Finds the file behind a picked picture's Uri; "" when there is none (callers compare with ==).
+ * Finds the file behind a picked picture's Uri; "" when there is none.
  */
 public class LocalPicPath {
 

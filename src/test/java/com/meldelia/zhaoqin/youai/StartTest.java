@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application.ActivityLifecycleCallbacks;
 import android.content.pm.ActivityInfo;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -12,6 +13,11 @@ import android.widget.FrameLayout;
 import com.meldelia.zhaoqin.BroadcastReceiver.PhoneStatReceiver;
 import com.meldelia.zhaoqin.platform.GameManager;
 import com.meldelia.zhaoqin.youai.platform.DangLePlatform;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.junit.Test;
@@ -25,6 +31,9 @@ public class StartTest {
 
 	@Test
 	public void mainActivityStartsTheGame() {
+		List<String> calls = new ArrayList<String>();
+		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks((ActivityLifecycleCallbacks) Proxy.newProxyInstance(
+				getClass().getClassLoader(), new Class<?>[] { ActivityLifecycleCallbacks.class }, (proxy, method, args) -> calls.add(method.getName())));
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
 		ViewGroup content = activity.findViewById(android.R.id.content);
@@ -38,5 +47,7 @@ public class StartTest {
 		assertEquals("Zhaoqin", Cocos2dxGLSurfaceView.appName);
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
 				.anyMatch(w -> w.broadcastReceiver instanceof PhoneStatReceiver));
+		assertEquals(1, Collections.frequency(calls, "onActivityStarted"));
+		assertEquals(1, Collections.frequency(calls, "onActivityResumed"));
 	}
 }
