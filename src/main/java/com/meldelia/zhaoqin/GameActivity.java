@@ -241,13 +241,13 @@ public class GameActivity extends Cocos2dxActivity {
 		// 把新下载的拷贝到该位置
 		
 		myGameScene.copyFilesFassets(
-				(Context) myGameScene.getApplicationContext(), soPath, str);
+				myGameScene.getApplicationContext(), soPath, str);
 		System.out.println("delete old zhaoqintxt ");
 		myGameScene.deleteOldSoTxt();
 		String txtstr = myGameScene.getApplicationContext().getFilesDir()
 				+ "/libs/libZhaoQin_Android.txt";
 		myGameScene.copyFilesFassets(
-				(Context) myGameScene.getApplicationContext(), txtPath, txtstr);
+				myGameScene.getApplicationContext(), txtPath, txtstr);
 		Log.d("copySoToLib Success! restart your phone","copySoToLib Success! restart your phone now");
 	
 	}
@@ -896,12 +896,11 @@ public class GameActivity extends Cocos2dxActivity {
 						.toString());
 				intent11.putExtras(bundle);
 				intent11.setAction("POST_NOTIFICATION");
-				int i3plus = leftFirstFreeCardTime;
 				PendingIntent pendingIntent11 = PendingIntent.getBroadcast(this,
 						-2, intent11, 0);
 				// 计时误差 1秒
 				alarm.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis()
-						+ i3plus * 1000 + delayTime, pendingIntent11);
+						+ leftFirstFreeCardTime * 1000 + delayTime, pendingIntent11);
 			}
 
 			// 提醒可以合成秘籍
@@ -916,12 +915,11 @@ public class GameActivity extends Cocos2dxActivity {
 				intent11.putExtras(bundle);
 
 				intent11.setAction("POST_NOTIFICATION");
-				int i4plus = leftFirstMijiCombineTime;
 				PendingIntent pendingIntent11 = PendingIntent.getBroadcast(this,
 						-3, intent11, 0);
 				// 计时误差 1秒
 				alarm.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis()
-						+ i4plus * 1000 + delayTime, pendingIntent11);
+						+ leftFirstMijiCombineTime * 1000 + delayTime, pendingIntent11);
 			}
 
 			if (DigCornerSuccTime > 0) {
@@ -935,12 +933,11 @@ public class GameActivity extends Cocos2dxActivity {
 				intent11.putExtras(bundle);
 
 				intent11.setAction("POST_NOTIFICATION");
-				int i4plus = DigCornerSuccTime;
 				PendingIntent pendingIntent11 = PendingIntent.getBroadcast(this,
 						-6, intent11, 0);
 				// 计时误差 1秒
 				alarm.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis()
-						+ i4plus * 1000 + delayTime, pendingIntent11);
+						+ DigCornerSuccTime * 1000 + delayTime, pendingIntent11);
 			}
 
 			if (FoodAfternoonTime > 0) {
@@ -953,12 +950,11 @@ public class GameActivity extends Cocos2dxActivity {
 						.toString());
 				intent11.putExtras(bundle);
 				intent11.setAction("POST_NOTIFICATION");
-				int i4plus = FoodAfternoonTime;
 				PendingIntent pendingIntent11 = PendingIntent.getBroadcast(this,
 						-7, intent11, 0);
 				// 计时误差 1秒
 				alarm.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis()
-						+ i4plus * 1000 + delayTime, pendingIntent11);
+						+ FoodAfternoonTime * 1000 + delayTime, pendingIntent11);
 			}
 
 			if (FoodAndEscortTime > 0) {
@@ -972,12 +968,11 @@ public class GameActivity extends Cocos2dxActivity {
 				intent11.putExtras(bundle);
 
 				intent11.setAction("POST_NOTIFICATION");
-				int i4plus = FoodAndEscortTime;
 				PendingIntent pendingIntent11 = PendingIntent.getBroadcast(this,
 						-8, intent11, 0);
 				// 计时误差 1秒
 				alarm.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis()
-						+ i4plus * 1000 + delayTime, pendingIntent11);
+						+ FoodAndEscortTime * 1000 + delayTime, pendingIntent11);
 			}
 
 			if (SociatyBattleApplyTime > 0) {
@@ -991,12 +986,11 @@ public class GameActivity extends Cocos2dxActivity {
 				intent11.putExtras(bundle);
 
 				intent11.setAction("POST_NOTIFICATION");
-				int i4plus = SociatyBattleApplyTime;
 				PendingIntent pendingIntent11 = PendingIntent.getBroadcast(this,
 						-9, intent11, 0);
 				// 计时误差 1秒
 				alarm.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis()
-						+ i4plus * 1000 + delayTime, pendingIntent11);
+						+ SociatyBattleApplyTime * 1000 + delayTime, pendingIntent11);
 			}
 
 			if (SociatyBattleOpenTime > 0) {
@@ -1010,12 +1004,11 @@ public class GameActivity extends Cocos2dxActivity {
 				intent11.putExtras(bundle);
 
 				intent11.setAction("POST_NOTIFICATION");
-				int i4plus = SociatyBattleOpenTime;
 				PendingIntent pendingIntent11 = PendingIntent.getBroadcast(this,
 						-10, intent11, 0);
 				// 计时误差 1秒
 				alarm.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis()
-						+ i4plus * 1000 + delayTime, pendingIntent11);
+						+ SociatyBattleOpenTime * 1000 + delayTime, pendingIntent11);
 			}
 
 			if (RapineReciveTime > 0) {
@@ -1029,12 +1022,11 @@ public class GameActivity extends Cocos2dxActivity {
 				intent11.putExtras(bundle);
 
 				intent11.setAction("POST_NOTIFICATION");
-				int i4plus = RapineReciveTime;
 				PendingIntent pendingIntent11 = PendingIntent.getBroadcast(this,
 						-11, intent11, 0);
 				// 计时误差 1秒
 				alarm.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis()
-						+ i4plus * 1000 + delayTime, pendingIntent11);
+						+ RapineReciveTime * 1000 + delayTime, pendingIntent11);
 			}
 
 			if (TowerOpenTime > 0) {
@@ -1048,12 +1040,11 @@ public class GameActivity extends Cocos2dxActivity {
 				intent11.putExtras(bundle);
 
 				intent11.setAction("POST_NOTIFICATION");
-				int i4plus = TowerOpenTime;
 				PendingIntent pendingIntent11 = PendingIntent.getBroadcast(this,
 						-12, intent11, 0);
 				// 计时误差 1秒
 				alarm.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis()
-						+ i4plus * 1000 + delayTime, pendingIntent11);
+						+ TowerOpenTime * 1000 + delayTime, pendingIntent11);
 			}
 
 			if (SociatyBossOpenTime > 0) {
@@ -1067,12 +1058,11 @@ public class GameActivity extends Cocos2dxActivity {
 				intent11.putExtras(bundle);
 
 				intent11.setAction("POST_NOTIFICATION");
-				int i4plus = SociatyBossOpenTime;
 				PendingIntent pendingIntent11 = PendingIntent.getBroadcast(this,
 						-13, intent11, 0);
 				// 计时误差 1秒
 				alarm.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis()
-						+ i4plus * 1000 + delayTime, pendingIntent11);
+						+ SociatyBossOpenTime * 1000 + delayTime, pendingIntent11);
 			}
 
 			if (WorldBossOpenTime > 0) {
@@ -1086,12 +1076,11 @@ public class GameActivity extends Cocos2dxActivity {
 				intent11.putExtras(bundle);
 
 				intent11.setAction("POST_NOTIFICATION");
-				int i4plus = WorldBossOpenTime;
 				PendingIntent pendingIntent11 = PendingIntent.getBroadcast(this,
 						-14, intent11, 0);
 				// 计时误差 1秒
 				alarm.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis()
-						+ i4plus * 1000 + delayTime, pendingIntent11);
+						+ WorldBossOpenTime * 1000 + delayTime, pendingIntent11);
 			}
 			
 			// 花园收菜
@@ -1106,12 +1095,11 @@ public class GameActivity extends Cocos2dxActivity {
 				intent11.putExtras(bundle);
 
 				intent11.setAction("POST_NOTIFICATION");
-				int i4plus = GardenHarvestTime;
 				PendingIntent pendingIntent11 = PendingIntent.getBroadcast(this,
 						-15, intent11, 0);
 				// 计时误差 1秒
 				alarm.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis()
-						+ i4plus * 1000 + delayTime, pendingIntent11);
+						+ GardenHarvestTime * 1000 + delayTime, pendingIntent11);
 			}
 
 			// 运送到达
@@ -1126,12 +1114,11 @@ public class GameActivity extends Cocos2dxActivity {
 				intent11.putExtras(bundle);
 
 				intent11.setAction("POST_NOTIFICATION");
-				int i4plus = EscortArrivalTime;
 				PendingIntent pendingIntent11 = PendingIntent.getBroadcast(this,
 						-16, intent11, 0);
 				// 计时误差 1秒
 				alarm.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis()
-						+ i4plus * 1000 + delayTime, pendingIntent11);
+						+ EscortArrivalTime * 1000 + delayTime, pendingIntent11);
 			}
 
 			boolean isFirstTimeOpen = sharedPre.getBoolean("isFirstTimeOpen",
