@@ -311,12 +311,12 @@ public class GameActivity extends Cocos2dxActivity {
 	}
 
 	/*
-	 * 判断是否加载默认的so库
+	 * 判断是否加载热更新的so库
 	 * 
 	 * 
 	 * @return 如果so库不存在 返回 false 如果so库比安装包中so库小则加载 默认so库 否则加载热更新so库
 	 */
-	protected boolean isLoadDefaultLib(File soFile) {
+	protected boolean isLoadNewLib(File soFile) {
 		// 如果先存在则判断路径文件中so库的版本号是否大于安装包中的版本号
 		if (soFile.exists()) {
 			int verNum = getLibAndroidVercode();
@@ -419,7 +419,7 @@ public class GameActivity extends Cocos2dxActivity {
 				+ "/libs/libZhaoQin_Android.so";
 		File soFile = new File(str);
 		// 是否加载路径中的lib 路径中的lib版本高于安装包中的版本则加载路径中的so库
-		boolean loadNewLib = isLoadDefaultLib(soFile);
+		boolean loadNewLib = isLoadNewLib(soFile);
 
 		if (loadNewLib) {
 			System.out.println("find new libarary===========" + soFile.exists()+"load new lib "+loadNewLib);
@@ -870,18 +870,18 @@ public class GameActivity extends Cocos2dxActivity {
 						getText(R.string.tilineilifull).toString());
 				intent11.putExtras(bundle);
 				intent11.setAction("POST_NOTIFICATION");
-				int i2plus;
+				int recoverTime;
 				if (leftNeiliRecoverTime > leftTiliRecoverTime) {
-					i2plus = leftNeiliRecoverTime;
+					recoverTime = leftNeiliRecoverTime;
 				} else {
-					i2plus = leftTiliRecoverTime;
+					recoverTime = leftTiliRecoverTime;
 				}
 
 				PendingIntent pendingIntent11 = PendingIntent.getBroadcast(this,
 						-1, intent11, 0);
 				// 计时误差 1秒
 				alarm.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis()
-						+ i2plus * 1000 + delayTime, pendingIntent11);
+						+ recoverTime * 1000 + delayTime, pendingIntent11);
 			}
 
 			// 提醒可以领取免费卡
